@@ -198,12 +198,12 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 		else if (c == randomCommand) {
 			searching = false;
 			// maksimum özlü sözün indeksi
-			int maxIndex = 1120;
+			int maxIndex = 30;
 			Random r = new Random();
 			r.setSeed(System.currentTimeMillis());
 			int row = 0;
-			// The remainder of a signed int lies between -1119 and 1119, so after the sign flip
-			// the row is in 0..1119.
+			// The remainder of a signed int lies between -29 and 29, so after the sign flip
+			// the row is in 0..29, the rows of os.db.
 			row = row + (r.nextInt() % maxIndex);
 			if (row < 0) row = -row;
 			// önceki sonuçları temizle
@@ -324,7 +324,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 					+ "Veri tabanındaki sözler genellikle özlü sözlerden oluşmaktadır. "
 					+ "Bunlardan başka gaflar, çeşitli anlamlı/anlamsız sözler ve kişisel muhabbetlerime ait şeyler de olabilir. (Sonuçta kişisel bir şey bu. :) ) "
 					+ "Uygulama veri tabanında bulunan sözler içinde arama yapabilir ve rastgele söz çekebilirsiniz.\n"
-					+ "Veri tabanında 1120 kadar söz bulunmaktadır. Bu rakam her yeni sürümle birlikte yükselecektir.");
+					+ "Veri tabanında 30 kadar söz bulunmaktadır. Bu rakam her yeni sürümle birlikte yükselecektir.");
 			StringItem kullanım = new StringItem("\nKullanım: ", "Arama kutusuna bir aranacak terim yazdıktan sonra 'Bul' komutu veriniz."
 					+ "'Kaydet' komutu ile aramalarınızı kaydedebilir ve 'Kayıtlar' sayfasından bunlara tekrar ulaşabilirsiniz."
 					+ "'Rastgele' komutu ile uygulamanın rastgele bir söz seçip size göstermesini sağlayabilirsiniz.");
