@@ -1,8 +1,6 @@
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -15,10 +13,6 @@ public class ExitTest {
 		Host.send("exitCommand", midlet.form);
 		Host.await(() -> Host.current() instanceof Alert);
 		Host.await(() -> MIDletBridge.getCurrentMIDlet() != midlet);
-		try {
-			((RecordStore) Host.field("recordStore")).getRecord(1);
-			fail("the store is still open");
-		} catch (RecordStoreNotOpenException expected) {
-		}
+		assertFalse(Host.storeIsOpen());
 	}
 }

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -41,6 +43,16 @@ final class Host {
 		Field field = Ozlu_Sozler.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(midlet);
+	}
+
+	/** Whether the MIDlet's aramaDB store can be read, as it can only while open. */
+	static boolean storeIsOpen() throws Exception {
+		try {
+			((RecordStore) field("recordStore")).getRecord(1);
+			return true;
+		} catch (RecordStoreNotOpenException closed) {
+			return false;
+		}
 	}
 
 	/** Sends the command held in the named field of the MIDlet to the given screen. */

@@ -1,13 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.junit.Test;
 import org.microemu.MIDletAccess;
@@ -31,13 +29,9 @@ public class StartTest {
 		Ozlu_Sozler midlet = Host.start();
 		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
 		access.pauseApp();
-		try {
-			((RecordStore) Host.field("recordStore")).getRecord(1);
-			fail("the store is open while paused");
-		} catch (RecordStoreNotOpenException expected) {
-		}
+		assertFalse(Host.storeIsOpen());
 		access.startApp();
-		((RecordStore) Host.field("recordStore")).getRecord(1);
+		assertTrue(Host.storeIsOpen());
 		assertEquals(2, midlet.form.size());
 		assertEquals(DEFAULT_TERMS, Host.field("savedSearches"));
 	}
