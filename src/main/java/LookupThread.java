@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -14,10 +15,11 @@ final class LookupThread extends Thread {
 	public final void run() {
 		String row = "";
 		String searchText = String.valueOf(owner.randomIndex); // aranacak satır numarası
+		InputStreamReader reader = null;
 
 		try {
 			// veri tabanından oku, kolay gelsin
-			InputStreamReader reader = new InputStreamReader(
+			reader = new InputStreamReader(
 					getClass().getResourceAsStream("/db/os.db"), "UTF-8");
 			int data = 0;
 			owner.searching = true;
@@ -56,7 +58,12 @@ final class LookupThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			owner.form.append("Şöyle güzel bir hata oluştu;\n" + e.getMessage());
+			row = "Şöyle güzel bir hata oluştu;\n" + e.getMessage();
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		// sonucu ekrana yükleyelim

@@ -296,6 +296,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 			}
 			
 			hasResults = false;
+			searching = false;
 			
 			// önceki sonuçları temizle
 			while (form.size() > 1) {

@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.microedition.lcdui.Display;
@@ -16,10 +17,11 @@ final class SearchThread extends Thread {
 
 	public final void run() {
 		String searchText = owner.searchText; // aranacak metin
+		InputStreamReader reader = null;
 
 		try {
 			// veri tabanından oku, kolay gelsin
-			InputStreamReader reader = new InputStreamReader(
+			reader = new InputStreamReader(
 					getClass().getResourceAsStream("/db/os.db"), "UTF-8");
 			int validResultsCount = 0;
 			int data = 0;
@@ -64,6 +66,11 @@ final class SearchThread extends Thread {
 
 		} catch (Exception ex) {
 			owner.showError(ex);
+		} finally {
+			try {
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
