@@ -87,11 +87,12 @@ final class Host {
 
 	/** The text of each row of os.db, by row number. */
 	static java.util.List<String> quotes() throws Exception {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				Host.class.getResourceAsStream("/db/os.db"), "UTF-8"));
 		java.util.List<String> quotes = new ArrayList<String>();
-		for (String line; (line = reader.readLine()) != null;) {
-			quotes.add(line.substring(line.indexOf('|') + 1));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				Host.class.getResourceAsStream("/db/os.db"), "UTF-8"))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				quotes.add(line.substring(line.indexOf('|') + 1));
+			}
 		}
 		return quotes;
 	}
