@@ -23,7 +23,6 @@ final class SearchThread extends Thread {
 			// veri tabanından oku, kolay gelsin
 			reader = new InputStreamReader(
 					getClass().getResourceAsStream("/db/os.db"), "UTF-8");
-			int validResultsCount = 0;
 			int data = 0;
 			owner.searching = true;
 
@@ -42,8 +41,6 @@ final class SearchThread extends Thread {
 				String idare = line.substring(delim).toLowerCase().replace('İ', 'i');
 				// bul
 				if (idare.indexOf(searchText) != -1) {
-					StringBuffer result = new StringBuffer();
-					result.append(line.substring(line.indexOf("|") + 1));
 					// ekrana yükle, eğer yoksa...
 					if (!Display.getDisplay(owner).getCurrent().equals(
 							owner.form)) {
@@ -51,8 +48,7 @@ final class SearchThread extends Thread {
 						// appear where the user sees them.
 						Display.getDisplay(owner).setCurrent(owner.form);
 					}
-					owner.form.append(Ozlu_Sozler.formatResult(owner, result
-							.toString()));
+					owner.form.append(Ozlu_Sozler.formatResult(owner, line.substring(delim)));
 					owner.hasResults = true;
 				}
 				// veri tabanının sonu?
