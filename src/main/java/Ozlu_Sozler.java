@@ -541,14 +541,10 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 	 * Prefixes " - " and appends a newline, e.g. "text" becomes " - text\n".
 	 */
 	static String formatResult(Ozlu_Sozler app, String result) {
-		String formattedResult = result;
-
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(" - ");
-		buffer.append(formattedResult);
+		buffer.append(result);
 		buffer.append("\n");
-		formattedResult = buffer.toString();
-
-		return formattedResult;
+		return buffer.toString();
 	}
 }
