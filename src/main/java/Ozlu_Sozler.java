@@ -320,7 +320,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 			searching = false;
 			
 			Form infoForm = new Form("Bilgi!");
-			StringItem warning = new StringItem("Geliştirici: ","© Örnek Geliştirici\n");
+			StringItem gelistirici = new StringItem("Geliştirici: ","© Örnek Geliştirici\n");
 			StringItem writeup = new StringItem("\nÖzlü Sözler v1.0 (27.04.2010) © Örnek Geliştirici", "\nÖzlü Sözler kişisel hevesimden dolayı yazdığım küçük bir uygulamadır. "
 					+ "Veri tabanındaki sözler genellikle özlü sözlerden oluşmaktadır. "
 					+ "Bunlardan başka gaflar, çeşitli anlamlı/anlamsız sözler ve kişisel muhabbetlerime ait şeyler de olabilir. (Sonuçta kişisel bir şey bu. :) ) "
@@ -331,7 +331,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 					+ "'Rastgele' komutu ile uygulamanın rastgele bir söz seçip size göstermesini sağlayabilirsiniz.");
 			StringItem iletisim = new StringItem("\nİletişim: ", "Her tür istek, öneri veya şikayetlerinizi bildirebilirsiniz. "
 					+ "Söz önerilerini Twitter hesabıma yanıt olarak gönderebilirsiniz.:\nhttp://www.ornek-blog.example/\ngelistirici@ornek-blog.example\n@Ornek_Gelistirici (Twitter)");
-			StringItem kul = new StringItem("\nKullanım Şartları: "
+			StringItem kullanimSartlari = new StringItem("\nKullanım Şartları: "
 					,"Uygulama hiçbir şekilde değiştirilemez. Uygulama ücretsiz bir uygulamadır, "
 					+ "hiçbir şekilde satılamaz. Ücretsiz olarak sınırsız yayılabilir. "
 					+ "Uygulamanın kullanımı nedeniyle cihazınızda veya gerçek hayatınızda oluşabilecek hiçbir problemden geliştirici sorumlu değildir. "
@@ -348,7 +348,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 					+ "\n\n\n"
 					);
 			
-			infoForm.append(warning);
+			infoForm.append(gelistirici);
 			
 			// resim ekle
 			try
@@ -363,7 +363,7 @@ public class Ozlu_Sozler extends MIDlet implements CommandListener {
 			infoForm.append(writeup);
 			infoForm.append(kullanım);
 			infoForm.append(iletisim);
-			infoForm.append(kul);
+			infoForm.append(kullanimSartlari);
 			infoForm.append(sistem);
 				
 			infoForm.setTicker(ticker); // devingen yazı ekle
