@@ -19,8 +19,8 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs on the main form, and the rules they rest on, in one started MIDlet. */
-public class JobsTest {
+/** The commands on the main form, and the rules they rest on, in one started MIDlet. */
+public class MainFormTest {
 
 	private Ozlu_Sozler midlet;
 
