@@ -29,8 +29,8 @@ final class Host {
 			System.setProperty("java.awt.headless", "true");
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Ozlu_Sozler" });
 			midlet = (Ozlu_Sozler) MIDletBridge.getCurrentMIDlet();
-			await(() -> current() == midlet.form && texts().size() == 1
-					&& !texts().get(0).equals("Geliyor..."));
+			await(() -> current() == midlet.form);
+			awaitLookupEnd();
 		}
 		return midlet;
 	}
@@ -69,6 +69,11 @@ final class Host {
 		((TextField) field("searchField")).setString(term);
 		send("searchCommand", midlet.form);
 		return awaitSearchEnd();
+	}
+
+	/** Waits until the lookup has put its row or error in place of "Geliyor...". */
+	static void awaitLookupEnd() throws Exception {
+		await(() -> texts().size() == 1 && !texts().get(0).equals("Geliyor..."));
 	}
 
 	static java.util.List<String> awaitSearchEnd() throws Exception {

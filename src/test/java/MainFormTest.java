@@ -32,7 +32,7 @@ public class MainFormTest {
 	@Test
 	public void randomShowsTheDrawnRow() throws Exception {
 		Host.send("randomCommand", midlet.form);
-		Host.await(() -> Host.texts().size() == 1 && !Host.texts().get(0).equals("Geliyor..."));
+		Host.awaitLookupEnd();
 		assertEquals(Collections.singletonList(Host.quotes().get(midlet.randomIndex)), Host.texts());
 	}
 
